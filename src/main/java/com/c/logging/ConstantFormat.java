@@ -1,0 +1,18 @@
+package com.c.logging;
+
+/**
+ * Emits the same fixed text on every call, whatever the inputs.
+ */
+public class ConstantFormat extends Formatter {
+    private final String constant;
+
+    public ConstantFormat(int minLength, int maxLength, String constant) {
+        super(minLength, maxLength);
+        this.constant = constant;
+    }
+
+    @Override
+    protected String format(StackTraceElement cs, String p1, LogLevel level) {
+        return constant;
+    }
+}

@@ -1,0 +1,76 @@
+package com.github.quavira.volan.activities.busline;
+
+import android.os.AsyncTask;
+
+import com.github.quavira.volan.model.BusLine;
+import com.github.quavira.volan.model.BusLineBuilder;
+import com.github.quavira.volan.model.Favorite;
+import com.github.quavira.volan.model.timetable.Schedule;
+import com.github.quavira.volan.types.Direction;
+
+import java.util.List;
+
+/**
+ * Loads the line off the UI thread and hands the result back on it.
+ */
+class LoadBuslineTask extends AsyncTask<Favorite, Void, BusLine> {
+
+  final BuslineActivity activity;
+
+  LoadBuslineTask(final BuslineActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected BusLine doInBackground(final Favorite... params) {
+    return buildResult(params);
+  }
+
+  @Override
+  protected void onPostExecute(final BusLine busLine) {
+    applyResult(busLine);
+  }
+
+  /**
+   * Runs in the background and touches no views. Stops and the last stop always come from
+   * Direction.TO, whatever the favorite's direction.
+   */
+  protected BusLine buildResult(final Favorite... params) {
+    final Favorite favorite = selectDetail(params);
+    final BusLineBuilder builder = new BusLineBuilder();
+    final Schedule schedule = activity.timetableService.loadSchedule(favorite);
+    final List<String> toStops = schedule.getStops(Direction.TO);
+    builder.setLineNumber(favorite.getLineNumber());
+    builder.setDirection(favorite.getDirection());
+    builder.setLineName(favorite.getLineName());
+    builder.setSchedule(schedule);
+    builder.setStops(toStops);
+    // start from the favorite's stop if it has one, otherwise from the first stop
+    if (favorite.hasStop()) {
+      builder.setCurrentStop(schedule.getStop(favorite.getStopId()));
+    } else {
+      builder.setCurrentStop(schedule.getFirstStop(Direction.TO));
+    }
+    builder.setLastStop(schedule.getLastStop(Direction.TO));
+    return builder.build();
+  }
+
+  /**
+   * Exactly one favorite must be passed; any other count throws IllegalArgumentException.
+   */
+  private Favorite selectDetail(final Favorite[] params) {
+    if (params.length != 1) {
+      throw new IllegalArgumentException("'favorite' cant be null");
+    }
+    return params[0];
+  }
+
+  /**
+   * The line is set first because both setupPager and refreshInterface read it.
+   */
+  protected void applyResult(final BusLine busLine) {
+    activity.setBusLine(busLine);
+    activity.setupPager();
+    activity.refreshInterface();
+  }
+}

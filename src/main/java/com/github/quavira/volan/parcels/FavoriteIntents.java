@@ -1,0 +1,56 @@
+package com.github.quavira.volan.parcels;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.github.quavira.volan.model.Favorite;
+import com.github.quavira.volan.model.FavoriteBuilder;
+
+public class FavoriteIntents {
+    /**
+     * Copies the favorite field by field into a parcel and opens cls with it under the
+     * "busLineHolder" extra.
+     */
+    public static void start(Context packageContext, Favorite favorite, Class<?> cls) {
+        FavoriteParcelBuilder builder = new FavoriteParcelBuilder();
+        builder
+            .setCity(favorite.getCity())
+            .setDirection(favorite.getDirection())
+            .setFromStopId(favorite.getFromStopId())
+            .setFromName(favorite.getFromName())
+            .setLine(favorite.getLine())
+            .setToStopId(favorite.getToStopId())
+            .setToName(favorite.getToName());
+
+        // FLAG_ACTIVITY_NEW_TASK lets this start an activity from a non-activity context.
+        Intent intent = new Intent(packageContext, cls)
+            .putExtra("busLineHolder", builder.build())
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        packageContext.startActivity(intent);
+    }
+
+    /**
+     * Reverses start(). It returns null when the intent carries no extras at all.
+     */
+    public static Favorite fromIntent(Intent i) {
+        Favorite busLine = null;
+        if (i.getExtras() != null) {
+            // The key must match the one used in start().
+            FavoriteParcel parcel = i.getExtras().getParcelable("busLineHolder");
+            FavoriteBuilder b = new FavoriteBuilder();
+            b
+                .setCity(parcel.getCity())
+                .setDirection(parcel.getDirection())
+                .setFromStopId(parcel.getFromStopId())
+                .setFromName(parcel.getFromName())
+                .setLine(parcel.getLine())
+                .setToStopId(parcel.getToStopId())
+                .setToName(parcel.getToName())
+                    ;
+
+            busLine = b.build();
+        }
+        return busLine;
+    }
+}

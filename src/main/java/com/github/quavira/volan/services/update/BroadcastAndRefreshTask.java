@@ -1,0 +1,25 @@
+package com.github.quavira.volan.services.update;
+
+import android.content.Intent;
+
+import com.github.quavira.volan.activities.main.fragments.MainFragmentHelper;
+
+/**
+ * Completion action for a download: sends the intent's broadcasts, then refreshes the main screen.
+ */
+class BroadcastAndRefreshTask implements Runnable {
+
+    final UpdateIntentService service;
+    final Intent intent;
+
+    BroadcastAndRefreshTask(UpdateIntentService service1, Intent intent1) {
+        service = service1;
+        intent = intent1;
+    }
+
+    @Override
+    public void run() {
+        service.sendBroadcasts(intent);
+        MainFragmentHelper.refresh(service.getApplication());
+    }
+}

@@ -1,0 +1,22 @@
+package com.github.quavira.volan.services.update;
+
+import android.content.Intent;
+
+class BroadcastOnlyTask implements Runnable {
+    private final UpdateIntentService service;
+    private final Intent intent;
+
+    BroadcastOnlyTask(UpdateIntentService service1, Intent intent1) {
+        this.service = service1;
+        this.intent = intent1;
+    }
+
+    /**
+     * Completion action for a silent check: broadcasts only, with no refresh, notification or
+     * preference change.
+     */
+    @Override
+    public void run() {
+        service.sendBroadcasts(intent);
+    }
+}

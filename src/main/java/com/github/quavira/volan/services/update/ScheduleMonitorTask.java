@@ -1,0 +1,29 @@
+package com.github.quavira.volan.services.update;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+
+class ScheduleMonitorTask implements Runnable {
+    private final UpdateIntentService service;
+    private final ScheduledExecutorService schedule;
+    private final Future future;
+
+    ScheduleMonitorTask(UpdateIntentService service1, ScheduledExecutorService schedule1,
+                        Future future1) {
+        this.service = service1;
+        this.schedule = schedule1;
+        this.future = future1;
+    }
+
+    /**
+     * Timeout for the silent update. It prints the scheduler to standard output, then interrupts
+     * the update if it is unfinished.
+     */
+    @Override
+    public void run() {
+        System.out.println("schedule = " + schedule);
+        if (!future.isDone()) {
+            future.cancel(true);
+        }
+    }
+}

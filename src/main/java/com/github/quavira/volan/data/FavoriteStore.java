@@ -103,6 +103,14 @@ public class FavoriteStore {
     }
 
     /**
+     * Replaces the kept favorite of the same line, city, stop and direction.
+     */
+    public void update(Favorite favorite) {
+        remove(favorite);
+        insert(favorite);
+    }
+
+    /**
      * Deletes every favorite of the city held by holder. The value is rewrapped in a Holder for
      * the DAO.
      */

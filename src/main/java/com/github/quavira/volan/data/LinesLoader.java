@@ -30,7 +30,7 @@ import org.xml.sax.XMLReader;
  */
 public class LinesLoader {
 
-    private static final com.c.a.a.c log = com.c.a.a.e.a(LinesLoader.class);
+    private static final com.c.logging.Logger log = com.c.logging.LoggerFactory.getLogger(LinesLoader.class);
 
     private final Context context;
 
@@ -79,15 +79,15 @@ public class LinesLoader {
                 lines.add(line.build());
             }
         } catch (ParserConfigurationException e) {
-            log.a(e);
+            log.error(e);
         } catch (SAXException e) {
-            log.a(e);
+            log.error(e);
         } catch (Resources.NotFoundException e) {
-            log.a(e);
+            log.error(e);
         } catch (IOException e) {
-            log.a(e);
+            log.error(e);
         } catch (IllegalArgumentException e) {
-            log.a(e);
+            log.error(e);
         }
 
         return lines;

@@ -6,13 +6,13 @@ import android.content.res.Resources;
 import com.github.quavira.value.ValueHolder;
 import com.github.quavira.volan.activities.main.fragments.preferences.StoragePaths;
 import com.github.quavira.volan.model.City;
-import com.github.quavira.volan.model.schedule.Day;
+import com.github.quavira.volan.model.timetable.Day;
 import com.github.quavira.volan.model.schedule.DayType;
 import com.github.quavira.volan.model.schedule.RouteBuilder;
-import com.github.quavira.volan.model.schedule.Schedule;
+import com.github.quavira.volan.model.timetable.Schedule;
 import com.github.quavira.volan.model.schedule.ScheduleBuilder;
-import com.github.quavira.volan.model.schedule.Stop;
-import com.github.quavira.volan.model.schedule.StopId;
+import com.github.quavira.volan.model.timetable.Stop;
+import com.github.quavira.volan.model.timetable.StopId;
 import com.github.quavira.volan.model.schedule.StopTimeBuilder;
 import com.github.quavira.volan.model.schedule.TimeSlotBuilder;
 import com.github.quavira.volan.xml.ScheduleHandler;
@@ -46,7 +46,7 @@ import org.xml.sax.XMLReader;
  */
 public class ScheduleLoader {
 
-    private static final com.c.a.a.c log = com.c.a.a.e.a(ScheduleLoader.class);
+    private static final com.c.logging.Logger log = com.c.logging.LoggerFactory.getLogger(ScheduleLoader.class);
 
     private final Context context;
 
@@ -110,13 +110,13 @@ public class ScheduleLoader {
 
             schedule = scheduleBuilder.build();
         } catch (ParserConfigurationException e) {
-            log.a(e);
+            log.error(e);
         } catch (SAXException e) {
-            log.a(e);
+            log.error(e);
         } catch (Resources.NotFoundException e) {
-            log.a(e);
+            log.error(e);
         } catch (IOException e) {
-            log.a(e);
+            log.error(e);
         }
 
         return schedule;

@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import com.github.quavira.value.ValueHolder;
 import com.github.quavira.volan.activities.main.fragments.preferences.StoragePaths;
 import com.github.quavira.volan.model.City;
-import com.github.quavira.volan.model.schedule.Stop;
-import com.github.quavira.volan.model.schedule.StopId;
+import com.github.quavira.volan.model.timetable.Stop;
+import com.github.quavira.volan.model.timetable.StopId;
 import com.github.quavira.volan.model.schedule.StopTimeBuilder;
 import com.github.quavira.volan.xml.StopsHandler;
 import com.github.quavira.volan.xml.data.StopData;
@@ -33,7 +33,7 @@ import org.xml.sax.XMLReader;
  */
 public class StopsLoader {
 
-    private static final com.c.a.a.c log = com.c.a.a.e.a(StopsLoader.class);
+    private static final com.c.logging.Logger log = com.c.logging.LoggerFactory.getLogger(StopsLoader.class);
 
     private final static ConcurrentHashMap<City, ArrayList<Stop>> cache = new ConcurrentHashMap<>();
 
@@ -87,13 +87,13 @@ public class StopsLoader {
                     stops.add(stop);
                 }
             } catch (ParserConfigurationException e) {
-                log.a(e);
+                log.error(e);
             } catch (SAXException e) {
-                log.a(e);
+                log.error(e);
             } catch (Resources.NotFoundException e) {
-                log.a(e);
+                log.error(e);
             } catch (IOException e) {
-                log.a(e);
+                log.error(e);
             }
         }
 

@@ -1,8 +1,8 @@
 package com.github.quavira.volan.favorites;
 
 import com.github.quavira.volan.model.City;
-import com.github.quavira.volan.model.stop.StopId;
-import com.github.quavira.volan.route.Direction;
+import com.github.quavira.volan.model.timetable.StopId;
+import com.github.quavira.volan.common.Direction;
 
 /**
  * Immutable once built; rows are matched on content, not id.

@@ -1,8 +1,8 @@
 package com.github.quavira.volan.favorites;
 
 import com.github.quavira.volan.model.City;
-import com.github.quavira.volan.model.stop.StopId;
-import com.github.quavira.volan.route.Direction;
+import com.github.quavira.volan.model.timetable.StopId;
+import com.github.quavira.volan.common.Direction;
 
 /**
  * Unset fields stay null and id stays 0; build() validates nothing. Favorites for insert can omit

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.github.quavira.holder.Holder;
 import com.github.quavira.volan.model.City;
-import com.github.quavira.volan.model.stop.StopId;
-import com.github.quavira.volan.route.Direction;
+import com.github.quavira.volan.model.timetable.StopId;
+import com.github.quavira.volan.common.Direction;
 
 import java.util.ArrayList;
 import java.util.List;

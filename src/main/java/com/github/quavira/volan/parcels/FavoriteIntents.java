@@ -16,11 +16,11 @@ public class FavoriteIntents {
         builder
             .setCity(favorite.getCity())
             .setDirection(favorite.getDirection())
-            .setFromStopId(favorite.getFromStopId())
-            .setFromName(favorite.getFromName())
-            .setLine(favorite.getLine())
-            .setToStopId(favorite.getToStopId())
-            .setToName(favorite.getToName());
+            .setFromStopId(favorite.getStopFrom())
+            .setFromName(favorite.getStopFromName())
+            .setLine(favorite.getLineName())
+            .setToStopId(favorite.getStopTo())
+            .setToName(favorite.getStopToName());
 
         // FLAG_ACTIVITY_NEW_TASK lets this start an activity from a non-activity context.
         Intent intent = new Intent(packageContext, cls)
@@ -42,11 +42,11 @@ public class FavoriteIntents {
             b
                 .setCity(parcel.getCity())
                 .setDirection(parcel.getDirection())
-                .setFromStopId(parcel.getFromStopId())
-                .setFromName(parcel.getFromName())
-                .setLine(parcel.getLine())
-                .setToStopId(parcel.getToStopId())
-                .setToName(parcel.getToName())
+                .setStopFrom(parcel.getFromStopId())
+                .setStopFromName(parcel.getFromName())
+                .setLineName(parcel.getLine())
+                .setStopTo(parcel.getToStopId())
+                .setStopToName(parcel.getToName())
                     ;
 
             busLine = b.build();

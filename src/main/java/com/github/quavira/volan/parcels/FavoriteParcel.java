@@ -74,9 +74,9 @@ public class FavoriteParcel implements Parcelable {
                 city.name(),
                 line,
                 direction.toString(),
-                fromStopId == null ? null : fromStopId.getValue(),
+                fromStopId == null ? null : fromStopId.getId(),
                 fromName,
-                toStopId == null ? null : toStopId.getValue(),
+                toStopId == null ? null : toStopId.getId(),
                 toName
         };
         dest.writeStringArray(data);

@@ -30,6 +30,10 @@ public class FavoriteService {
         store.insert(favorite);
     }
 
+    public void removeFavorite(Favorite favorite) {
+        store.remove(favorite);
+    }
+
     public void updateFavorite(Favorite favorite) {
         store.update(favorite);
     }

@@ -43,7 +43,7 @@ public class ScheduleService {
     public Schedule getSchedule(Favorite favorite) {
         prefs.getStorage();
         ValueHolder cityHolder = new ValueHolder(favorite.getCity());
-        ValueHolder lineHolder = new ValueHolder(favorite.getLine());
+        ValueHolder lineHolder = new ValueHolder(favorite.getLineName());
         Schedule schedule = scheduleLoader.loadSchedule(cityHolder, lineHolder);
 
         return schedule;

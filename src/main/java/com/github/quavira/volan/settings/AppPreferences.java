@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
-import com.c.logging.c;
-import com.c.logging.e;
+import com.c.logging.Logger;
+import com.c.logging.LoggerFactory;
 import com.github.quavira.volan.R;
 import com.github.quavira.volan.model.City;
 import com.github.quavira.volan.model.StorageType;
@@ -18,7 +18,7 @@ import com.github.quavira.volan.model.UpdateMethod;
  */
 public class AppPreferences {
 
-    private static final c logger = e.a(AppPreferences.class);
+    private static final Logger logger = LoggerFactory.getLogger(AppPreferences.class);
 
     private static AppPreferences instance;
 

@@ -19,14 +19,15 @@ import com.github.quavira.volan.activities.busline.pager.BuslinePagerAdapter;
 import com.github.quavira.volan.activities.busline.pager.PageChangeListener;
 import com.github.quavira.volan.model.BusLine;
 import com.github.quavira.volan.model.Favorite;
+import com.github.quavira.volan.model.StopRequest;
 import com.github.quavira.volan.model.timetable.Day;
 import com.github.quavira.volan.model.timetable.Schedule;
 import com.github.quavira.volan.model.timetable.Stop;
-import com.github.quavira.volan.parcels.FavoriteParcel;
+import com.github.quavira.volan.parcels.FavoriteIntents;
 import com.github.quavira.volan.services.FavoriteService;
-import com.github.quavira.volan.services.TimetableService;
+import com.github.quavira.volan.services.ScheduleService;
 import com.github.quavira.volan.settings.AppPreferences;
-import com.github.quavira.volan.types.Direction;
+import com.github.quavira.volan.common.Direction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +39,8 @@ import java.util.Map;
  */
 public class BuslineActivity extends ActionBarActivity {
 
-  private static final com.c.a.a.c logger = com.c.a.a.e.a(BuslineActivity.class);
-  TimetableService timetableService;
+  private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(BuslineActivity.class);
+  ScheduleService timetableService;
   FavoriteService favoriteService;
   AppPreferences settings;
   BusLine lineState;
@@ -55,7 +56,7 @@ public class BuslineActivity extends ActionBarActivity {
     //extract arguments and setup title
     settings = AppPreferences.getInstance(this);
     favoriteService = new FavoriteService(this);
-    timetableService = new TimetableService(this);
+    timetableService = new ScheduleService(this);
     final TextView from = (TextView) findViewById(R.id.line_from);
     // Kept disabled until setFromText enables it after loading, so its tap cannot reach lineState
     // while it is still null.
@@ -69,17 +70,17 @@ public class BuslineActivity extends ActionBarActivity {
     dayType.setOnClickListener(new NextPageListener(this));
 
     final ActionBar ab = getSupportActionBar();
-    ab.a(true);
-    ab.b(new ColorDrawable(settings.getTitleColor()));
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setBackgroundDrawable(new ColorDrawable(settings.getTitleColor()));
     if (settings.isTextBlack()) {
-      ab.a(getResources().getDrawable(R.drawable.ic_directions_bus_black));
+      ab.setIcon(getResources().getDrawable(R.drawable.ic_directions_bus_black));
     } else {
-      ab.a(getResources().getDrawable(R.drawable.ic_directions_bus_white_24dp));
+      ab.setIcon(getResources().getDrawable(R.drawable.ic_directions_bus_white_24dp));
     }
-    ab.a("");
+    ab.setTitle("");
     // The favorite from the intent picks the line, and the load runs in the background. Its
     // onPostExecute fills lineState, builds the pager and refreshes the screen.
-    final Favorite favorite = FavoriteParcel.fromIntent(getIntent());
+    final Favorite favorite = FavoriteIntents.fromIntent(getIntent());
     new LoadBuslineTask(this).execute(favorite);
   }
 
@@ -139,16 +140,16 @@ public class BuslineActivity extends ActionBarActivity {
    * again after every direction or stop change.
    */
   public void refreshInterface() {
-    logger.a("Refresh interface");
+    logger.debug("Refresh interface");
     final Schedule schedule = lineState.getSchedule();
     // The title is coloured through HTML using the configured title colour.
-    getSupportActionBar().a(Html.fromHtml(String.format("<font color='" + settings.getTitleColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
-    pagerAdapter.d();
-    pagerAdapter.c();
+    getSupportActionBar().setTitle(Html.fromHtml(String.format("<font color='" + settings.getTitleColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
+    pagerAdapter.notifyDataSetChanged();
+    pagerAdapter.notifyDataSetChanged();
     this.setFromText(lineState.getFrom());
     this.setToText(lineState.getTo());
     final PageChangeListener listener = new PageChangeListener(this);
-    pager.a(listener);
+    pager.setOnPageChangeListener(listener);
     listener.refresh();
     loadFavoriteState();
   }
@@ -172,7 +173,7 @@ public class BuslineActivity extends ActionBarActivity {
 
     // the current stop and every stop after it get a filled circle; first and last stops use the end icons
     afterCurrentStop |= lineState.getCurrentStop().getId().equals(stop.getId());
-    logger.a("afterCurrentStop " + afterCurrentStop);
+    logger.debug("afterCurrentStop " + afterCurrentStop);
     if (i == 0) {
       if (afterCurrentStop) {
         imageView.setImageDrawable(circleTopFilledBlack);
@@ -206,13 +207,13 @@ public class BuslineActivity extends ActionBarActivity {
 
   private void configureActionBar() {
     final ActionBar ab = getSupportActionBar();
-    ab.a(0);
-    ab.b(true);
+    ab.setNavigationMode(0);
+    ab.setDisplayShowHomeEnabled(true);
   }
 
   @Override
   public boolean onCreateOptionsMenu(final Menu menu) {
-    logger.a("");
+    logger.debug("");
 
     getMenuInflater().inflate(R.menu.detailed, menu);
     configureActionBar();
@@ -221,7 +222,7 @@ public class BuslineActivity extends ActionBarActivity {
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    logger.a("");
+    logger.debug("");
     // Assumes the favorite action is the first item in the menu. The border icon set here is
     // replaced by FavoriteStateTask with the stored state.
     favoriteItem = menu.getItem(0);
@@ -280,7 +281,7 @@ public class BuslineActivity extends ActionBarActivity {
   }
 
   public Map getStopTimes(final Day day) {
-    return timetableService.getStopTimes(lineState, day);
+    return timetableService.groupDepartures(new StopRequest(lineState.getSchedule(), lineState.getDirection(), lineState.getCurrentStop()), day);
   }
 
 }

@@ -29,7 +29,7 @@ class FavoriteStateTask extends AsyncTask<Void, Void, Boolean> {
 
   protected Boolean checkFavorite(final Void... params) {
     final Favorite favorite = activity.lineState.toFavorite();
-    return activity.favoriteService.isFavorite(favorite);
+    return activity.favoriteService.hasFavorite(favorite);
   }
 
   /**

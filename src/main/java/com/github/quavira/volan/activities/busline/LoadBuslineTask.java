@@ -6,7 +6,7 @@ import com.github.quavira.volan.model.BusLine;
 import com.github.quavira.volan.model.BusLineBuilder;
 import com.github.quavira.volan.model.Favorite;
 import com.github.quavira.volan.model.timetable.Schedule;
-import com.github.quavira.volan.types.Direction;
+import com.github.quavira.volan.model.timetable.Stop;
 
 import java.util.List;
 
@@ -32,26 +32,27 @@ class LoadBuslineTask extends AsyncTask<Favorite, Void, BusLine> {
   }
 
   /**
-   * Runs in the background and touches no views. Stops and the last stop always come from
-   * Direction.TO, whatever the favorite's direction.
+   * Runs in the background and touches no views. Stops and the first and last stop come from
+   * the favorite's direction.
    */
   protected BusLine buildResult(final Favorite... params) {
     final Favorite favorite = selectDetail(params);
     final BusLineBuilder builder = new BusLineBuilder();
-    final Schedule schedule = activity.timetableService.loadSchedule(favorite);
-    final List<String> toStops = schedule.getStops(Direction.TO);
-    builder.setLineNumber(favorite.getLineNumber());
+    final Schedule schedule = activity.timetableService.getSchedule(favorite);
+    final List<Stop> stops = schedule.getStops(favorite.getDirection());
+    builder.setLineNumber(favorite.getLineName());
+    builder.setCity(favorite.getCity());
     builder.setDirection(favorite.getDirection());
     builder.setLineName(favorite.getLineName());
     builder.setSchedule(schedule);
-    builder.setStops(toStops);
+    builder.setStops(stops);
     // start from the favorite's stop if it has one, otherwise from the first stop
     if (favorite.hasStop()) {
-      builder.setCurrentStop(schedule.getStop(favorite.getStopId()));
+      builder.setCurrentStop(schedule.getStop(favorite.getStopFrom()));
     } else {
-      builder.setCurrentStop(schedule.getFirstStop(Direction.TO));
+      builder.setCurrentStop(schedule.getFirstStop(favorite.getDirection()));
     }
-    builder.setLastStop(schedule.getLastStop(Direction.TO));
+    builder.setLastStop(schedule.getLastStop(favorite.getDirection()));
     return builder.build();
   }
 

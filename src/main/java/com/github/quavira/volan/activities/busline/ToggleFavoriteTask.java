@@ -38,7 +38,7 @@ class ToggleFavoriteTask extends AsyncTask<Void, Void, Boolean> {
   protected Boolean toggleFavorite(final Void... params) {
     final Favorite favorite = activity.lineState.toFavorite();
     final Boolean isFavorite;
-    if (activity.favoriteService.isFavorite(favorite)) {
+    if (activity.favoriteService.hasFavorite(favorite)) {
       activity.favoriteService.removeFavorite(favorite);
       isFavorite = false;
     } else {

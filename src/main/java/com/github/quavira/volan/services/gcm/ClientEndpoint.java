@@ -2,11 +2,14 @@ package com.github.quavira.volan.services.gcm;
 
 import com.github.quavira.volan.api.request.Endpoint;
 
+import java.net.URI;
+
 final class ClientEndpoint implements Endpoint {
     private final String baseUrl;
 
     ClientEndpoint() {
-        baseUrl = String.format("%s://%s/%s/%s", "https", "push-server.example", "api", "client");
+        URI server = URI.create(System.getProperty("volan.server", "https://push-server.example"));
+        baseUrl = String.format("%s://%s/%s/%s", server.getScheme(), server.getAuthority(), "api", "client");
     }
 
     /**

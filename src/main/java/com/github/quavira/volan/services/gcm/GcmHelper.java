@@ -54,6 +54,10 @@ public class GcmHelper {
         return PlayServices.isPlayServicesAvailable(activity);
     }
 
+    public boolean isPlayServicesResolvable(final Activity activity) {
+        return PlayServices.isPlayServicesResolvable(activity);
+    }
+
     public boolean checkPlayServices(final Activity activity) {
         return PlayServices.checkPlayServices(activity);
     }

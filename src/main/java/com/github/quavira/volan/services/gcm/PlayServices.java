@@ -20,6 +20,14 @@ public class PlayServices {
         return resultCode == 0;
     }
 
+    /**
+     * True when Play services are missing in a way the user can fix (a user-resolvable error).
+     */
+    public static boolean isPlayServicesResolvable(Activity activity) {
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        return api.isUserResolvableError(api.isGooglePlayServicesAvailable(activity));
+    }
+
     public static boolean checkPlayServices(Activity activity) {
 
         boolean success = false;

@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class DatabaseUpdateManager {
 
-    private static final com.c.a.a.c logger = com.c.a.a.e.a(DatabaseUpdateManager.class);
+    private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(DatabaseUpdateManager.class);
 
     private static DatabaseUpdateManager instance;
     private static final Object lock = new Object();
@@ -70,7 +70,7 @@ public class DatabaseUpdateManager {
             Date date = new Date(Long.valueOf(lastModified));
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(date);
         } catch (NumberFormatException nfe) {
-            logger.a(nfe);
+            logger.error(nfe);
         }
         return lastModified;
     }
@@ -104,17 +104,17 @@ public class DatabaseUpdateManager {
                 }
             }
         } catch (IOException e) {
-            logger.a(e);
+            logger.error(e);
         }
     }
 
     /**
-     * Lists, in City.values() order, each city whose database has a marker file.
+     * Lists, in City.values() order, each city whose database is downloaded.
      */
     public List getDownloadedDatabases() {
         List cities = new ArrayList();
         for (City city : City.values()) {
-            if (hasUpdateAvailable(city.getDatabaseName())) {
+            if (DatabaseFiles.isDownloaded(context, city.getDatabaseName())) {
                 cities.add(city);
             }
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class UpdateIntentService extends IntentService {
 
-    private static final com.c.a.a.c logger = com.c.a.a.e.a(UpdateIntentService.class);
+    private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(UpdateIntentService.class);
 
     UpdateNotifier notifier;
     AppPreferences preferences;
@@ -45,22 +45,22 @@ public class UpdateIntentService extends IntentService {
         preferences = AppPreferences.getInstance(getApplication());
         notifier = UpdateNotifier.getInstance(getApplication());
         UpdateAction action = getAction(intent);
-        logger.a("onHandleIntent");
+        logger.debug("onHandleIntent");
 
         if (UpdateAction.PERFORM_SILENT_UPDATE.equals(action)) {
-            logger.a("PERFORM_SILENT_UPDATE");
+            logger.debug("PERFORM_SILENT_UPDATE");
             performSilentUpdate(intent);
         } else if (UpdateAction.PERFORM_UPDATE.equals(action)) {
-            logger.a("PERFORM_UPDATE");
+            logger.debug("PERFORM_UPDATE");
             performUpdate(intent);
         } else if (UpdateAction.CHECK_SILENT_UPDATE.equals(action)) {
-            logger.a("CHECK_UPDATE");
+            logger.debug("CHECK_UPDATE");
             checkSilentUpdate(intent);
         } else if (UpdateAction.CHECK_UPDATE.equals(action)) {
-            logger.a("CHECK_UPDATE");
+            logger.debug("CHECK_UPDATE");
             checkUpdate(intent);
         } else if (UpdateAction.PERFORM_DOWNLOAD.equals(action)) {
-            logger.a("PERFORM_DOWNLOAD");
+            logger.debug("PERFORM_DOWNLOAD");
             performDownload(intent);
         }
     }

@@ -9,7 +9,7 @@ import com.github.quavira.volan.settings.AppPreferences;
 
 public class UpdateMethodController {
 
-    private static final com.c.a.a.c logger = com.c.a.a.e.a(UpdateMethodController.class);
+    private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(UpdateMethodController.class);
 
     private final Activity activity;
 
@@ -49,18 +49,18 @@ public class UpdateMethodController {
      * choice is kept and nothing is registered.
      */
     public void setUpdateMethod(int index) {
-        UpdateMethod selectedMethod = UpdateMethod.fromValue(index);
+        UpdateMethod selectedMethod = UpdateMethod.fromOrdinal(index);
         preferences.setUpdateMethod(selectedMethod);
 
         if (UpdateMethod.MANUALLY.equals(selectedMethod)) {
-            logger.a("UpdateMethod.MANUALLY");
+            logger.debug("UpdateMethod.MANUALLY");
             // Without Play Services there is nothing to unregister.
             if (gcm.isPlayServicesAvailable(activity)) {
                 gcm.unregister();
             }
 
         } else {
-            logger.a("non MANUALLY");
+            logger.debug("non MANUALLY");
             if (gcm.isPlayServicesAvailable(activity)) {
                 gcm.register();
 

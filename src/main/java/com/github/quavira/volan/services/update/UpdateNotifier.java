@@ -21,7 +21,7 @@ public class UpdateNotifier {
 
     private static UpdateNotifier instance;
 
-    private static final com.c.a.a.c logger = com.c.a.a.e.a(UpdateNotifier.class);
+    private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(UpdateNotifier.class);
     private final Context appContext;
     private static final Random random = new Random();
     private static final Object lock = new Object();

@@ -24,7 +24,7 @@ import com.github.quavira.volan.storage.DatabaseFiles;
  */
 public class CityPreference extends Preference
 {
-	private static final com.c.a.a.c logger = com.c.a.a.e.a(CityPreference.class);
+	private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(CityPreference.class);
 
 	private final SharedPreferences preferences;
 	private final DatabaseUpdateManager updateManager;
@@ -41,7 +41,7 @@ public class CityPreference extends Preference
 		String key = city.getKey();
 		String currentVersion = updateManager.getDatabaseSummary(key);
 
-		logger.a(currentVersion);
+		logger.debug(currentVersion);
 
 		setTitle(city.getTitle());
 		setKey(key);

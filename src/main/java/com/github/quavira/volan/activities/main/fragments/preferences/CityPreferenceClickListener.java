@@ -17,7 +17,7 @@ import java.util.List;
  */
 class CityPreferenceClickListener implements Preference.OnPreferenceClickListener
 {
-	private static final com.c.a.a.c logger = com.c.a.a.e.a(CityPreferenceClickListener.class);
+	private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(CityPreferenceClickListener.class);
 
 	final CityPreference preference;
 	final Context context;

@@ -46,7 +46,7 @@ public class StoragePreference
 		StorageType currentStorage = storageSettings.getStorage();
 
 		List<StorageType> storages = storageService.getStorageTypes();
-		String[] storageNames = storageService.getStorageNames(activity);
+		String[] storageNames = storageService.getStorageTypeNames(activity);
 
 		// indexOf returns -1 when the saved type is not in the list, and then no item is
 		// preselected.
@@ -83,9 +83,9 @@ public class StoragePreference
 	 */
 	private void notifyStorageChanged()
 	{
-		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.github.jdoe.volan.REFRESH_ACTION_BAR" ) );
-		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.github.jdoe.volan.UPDATE_BUSLINES_LIST" ) );
-		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.github.jdoe.volan.BROADCAST_CHANGE_STORAGE" ) );
+		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.example.volan.REFRESH_ACTION_BAR" ) );
+		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.example.volan.UPDATE_BUSLINES_LIST" ) );
+		LocalBroadcastManager.getInstance(activity).sendBroadcast( new Intent( "com.example.volan.BROADCAST_CHANGE_STORAGE" ) );
 	}
 
 	public void updateSummary()

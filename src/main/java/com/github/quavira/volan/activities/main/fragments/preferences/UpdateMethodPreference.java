@@ -14,7 +14,7 @@ import com.github.quavira.volan.services.update.UpdateMethodController;
  */
 public class UpdateMethodPreference
 {
-	private static final com.c.a.a.c logger = com.c.a.a.e.a(UpdateMethodPreference.class);
+	private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(UpdateMethodPreference.class);
 
 	final Activity activity;
 	final UpdateMethodController updateService;
@@ -55,7 +55,7 @@ public class UpdateMethodPreference
 	 */
 	public void updateSummary()
 	{
-		String summary = updateService.getUpdateMethodIndex();
+		String summary = activity.getString(updateService.getUpdateMethodIndex());
 		preference.setSummary(summary);
 	}
 

@@ -1,0 +1,7 @@
+package com.c.logging;
+
+public interface Logger {
+    void debug(String msg);
+
+    void error(Throwable throwable);
+}

@@ -100,7 +100,7 @@ public class ScheduleServiceTest {
                 names(schedule.getStops(Direction.TO)).toString());
         assertEquals("[Nagyerdei körút@0, Egyetem@4, Kálvin tér@8, Petőfi tér@11, Vasútállomás@15]",
                 names(schedule.getStops(Direction.BACK)).toString());
-        assertEquals(6, schedule.getStop(new StopId("3")).getArrival());
+        assertEquals(7, schedule.getStop(new StopId("3")).getTime());
         assertEquals("Vasútállomás", schedule.getLastStop(Direction.BACK).getName());
         assertNull(schedule("30A"));
     }

@@ -17,8 +17,6 @@ import com.github.quavira.volan.settings.AppPreferences;
  */
 public class UpdateReceiver extends BroadcastReceiver {
 
-    public UpdateReceiver() {
-    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

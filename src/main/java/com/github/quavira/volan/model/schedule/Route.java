@@ -22,14 +22,6 @@ public class Route {
         this.minute = minute;
     }
 
-    public boolean isHighlighted() {
-        return highlighted;
-    }
-
-    public DayType getDayType() {
-        return dayType;
-    }
-
     public StopId getFrom() {
         return from;
     }

@@ -15,20 +15,4 @@ public class TimeSlot {
         this.endHour = endHour;
         this.endMinute = endMinute;
     }
-
-    public int getStartHour() {
-        return startHour;
-    }
-
-    public int getStartMinute() {
-        return startMinute;
-    }
-
-    public int getEndHour() {
-        return endHour;
-    }
-
-    public int getEndMinute() {
-        return endMinute;
-    }
 }

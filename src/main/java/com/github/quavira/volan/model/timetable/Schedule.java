@@ -41,28 +41,12 @@ public class Schedule {
         return lineName;
     }
 
-    public String getStart() {
-        return start;
-    }
-
-    public String getEnd() {
-        return end;
-    }
-
     /**
      * The routes of that day in that direction; an empty list when the day has none.
      */
     public List<Route> getRoutes(Direction direction, Day day) {
         List<Route> dayRoutes = routes.get(direction).get(day);
         return dayRoutes == null ? Collections.<Route>emptyList() : dayRoutes;
-    }
-
-    /**
-     * The time slots of that day in that direction; an empty list when the day has none.
-     */
-    public List<TimeSlot> getTimeSlots(Direction direction, Day day) {
-        List<TimeSlot> dayTimes = times.get(direction).get(day);
-        return dayTimes == null ? Collections.<TimeSlot>emptyList() : dayTimes;
     }
 
     public List<Stop> getStops(Direction direction) {

@@ -24,14 +24,6 @@ public class Stop {
         return name;
     }
 
-    public int getArrival() {
-        return arrival;
-    }
-
-    public int getDeparture() {
-        return departure;
-    }
-
     /**
      * The departure offset in minutes from the line's start.
      */

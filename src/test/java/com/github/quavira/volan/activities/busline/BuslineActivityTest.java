@@ -2,7 +2,6 @@ package com.github.quavira.volan.activities.busline;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,11 +26,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,19 +42,6 @@ public class BuslineActivityTest {
         AppPreferences.getInstance(context).setCurrentCity(City.SZEGED);
     }
 
-    /** Background tasks run on real threads; their results come back through the main looper. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     /** Taps a row of the main screen's list and opens the activity that it starts. */
     private static BuslineActivity open(MainActivity main, int menu, int position) throws Exception {
         shadowOf(main).clickMenuItem(menu);
@@ -65,7 +49,7 @@ public class BuslineActivityTest {
         list.performItemClick(null, position, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         BuslineActivity activity = Robolectric.buildActivity(BuslineActivity.class, intent).setup().get();
-        await(() -> activity.lineState != null);
+        AppState.await(() -> activity.lineState != null);
         return activity;
     }
 
@@ -124,8 +108,8 @@ public class BuslineActivityTest {
         activity.findViewById(R.id.line_to).performClick();
         RoboMenuItem item = new RoboMenuItem(R.id.action_favorite);
         activity.onOptionsItemSelected(item);
-        await(() -> activity.favoriteService.hasFavorite(activity.lineState.toFavorite()));
-        await(() -> shadowOf(item.getIcon()).getCreatedFromResId() == R.drawable.ic_favorite_white_24dp);
+        AppState.await(() -> activity.favoriteService.hasFavorite(activity.lineState.toFavorite()));
+        AppState.await(() -> shadowOf(item.getIcon()).getCreatedFromResId() == R.drawable.ic_favorite_white_24dp);
 
         BuslineActivity reopened = open(main, R.id.action_favorites, 0);
         assertEquals(Direction.BACK, reopened.getDirection());
@@ -133,8 +117,8 @@ public class BuslineActivityTest {
         assertEquals("Tarján, Víztorony tér", text(reopened, R.id.line_to));
 
         reopened.onOptionsItemSelected(item);
-        await(() -> !reopened.favoriteService.hasFavorite(reopened.lineState.toFavorite()));
+        AppState.await(() -> !reopened.favoriteService.hasFavorite(reopened.lineState.toFavorite()));
         ListView list = (ListView) main.findViewById(R.id.list);
-        await(() -> list.getAdapter().getCount() == 0);
+        AppState.await(() -> list.getAdapter().getCount() == 0);
     }
 }

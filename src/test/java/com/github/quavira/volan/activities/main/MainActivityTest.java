@@ -1,15 +1,15 @@
 package com.github.quavira.volan.activities.main;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.Preference;
-import android.preference.PreferenceFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.github.quavira.volan.AppState;
 import com.github.quavira.volan.R;
@@ -24,18 +24,31 @@ import com.github.quavira.volan.services.update.DatabaseUpdateManager;
 import com.github.quavira.volan.settings.AppPreferences;
 import com.github.quavira.volan.storage.DatabaseFiles;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Stream;
+
+import server.DatabaseServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.github.quavira.volan.AppState.click;
+import static com.github.quavira.volan.AppState.settingsRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,26 +56,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final long T0 = 1710504000000L;
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private final Context context = RuntimeEnvironment.getApplication();
+    private DatabaseServer server;
+    private int storageChanges;
 
     @Before
     public void setUp() throws Exception {
         AppState.reset();
     }
 
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     private MainActivity start(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
-        return controller.get();
-    }
-
-    private static Preference row(MainActivity activity, String key) {
-        return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.settings)).findPreference(key);
-    }
-
-    private static AlertDialog click(Preference preference) {
-        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return activity;
     }
 
     private static List<String> rows(ListView list) {
@@ -73,15 +91,19 @@ public class MainActivityTest {
         return rows;
     }
 
+    private static int icon(Preference row) {
+        return shadowOf(row.getIcon()).getCreatedFromResId();
+    }
+
     @Test
     public void firstStartShowsSettingsWithOneDownloadRowPerCity() {
         MainActivity activity = start(new Intent());
         assertTrue(activity.findViewById(R.id.settings).isShown());
         for (City city : City.values()) {
-            CityPreference row = (CityPreference) row(activity, city.getKey());
+            CityPreference row = (CityPreference) settingsRow(activity, city.getKey());
             assertEquals(city.getTitle(), row.getTitle());
             assertEquals("Not downloaded", row.getSummary());
-            assertFalse(row.isDownloaded());
+            assertEquals(R.drawable.ic_get_app_black, icon(row));
             AlertDialog dialog = click(row);
             assertEquals(1, dialog.getListView().getAdapter().getCount());
             assertEquals("Download", dialog.getListView().getAdapter().getItem(0));
@@ -92,15 +114,85 @@ public class MainActivityTest {
     @Test
     public void storageAndUpdateMethodChoicesShowAndStayAfterRestart() {
         MainActivity activity = start(new Intent());
-        shadowOf(click(row(activity, "storageButton"))).clickOnItem(StorageType.EXTERNAL.ordinal());
-        shadowOf(click(row(activity, "updateMethodButton"))).clickOnItem(3);
+        shadowOf(click(settingsRow(activity, "storageButton"))).clickOnItem(StorageType.EXTERNAL.ordinal());
+        shadowOf(click(settingsRow(activity, "updateMethodButton"))).clickOnItem(3);
         shadowOf(getMainLooper()).idle();
-        assertEquals("External storage (SD card)", row(activity, "storageButton").getSummary());
-        assertEquals("Mobile and Wi-Fi", row(activity, "updateMethodButton").getSummary());
+        assertEquals("External storage (SD card)", settingsRow(activity, "storageButton").getSummary());
+        assertEquals("Mobile and Wi-Fi", settingsRow(activity, "updateMethodButton").getSummary());
 
         MainActivity again = start(new Intent());
-        assertEquals("External storage (SD card)", row(again, "storageButton").getSummary());
-        assertEquals("Mobile and Wi-Fi", row(again, "updateMethodButton").getSummary());
+        assertEquals("External storage (SD card)", settingsRow(again, "storageButton").getSummary());
+        assertEquals("Mobile and Wi-Fi", settingsRow(again, "updateMethodButton").getSummary());
+    }
+
+    /** Serves a copy of the sample data of stubs/data, every file dated T0. */
+    private File serve() throws Exception {
+        File data = temp.newFolder("data");
+        AppState.copy(new File("stubs/data/szeged"), new File(data, "szeged"));
+        try (Stream<Path> files = Files.walk(data.toPath())) {
+            files.forEach(file -> file.toFile().setLastModified(T0));
+        }
+        server = AppState.startServer(data);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                storageChanges++;
+            }
+        }, new IntentFilter("com.example.volan.BROADCAST_CHANGE_STORAGE"));
+        return new File(data, "szeged/xml/lines/lines.xml");
+    }
+
+    @Test
+    public void downloadCheckAndUpdateFromTheSettings() throws Exception {
+        File servedLines = serve();
+        MainActivity activity = start(new Intent());
+        CityPreference row = (CityPreference) settingsRow(activity, "szeged");
+        shadowOf(click(row)).clickOnItem(0);
+        AppState.runStartedService();
+        AppState.await(() -> row.isDownloaded());
+        File folder = DatabaseFiles.getDatabaseFile(context, "szeged");
+        assertTrue(new File(folder, "xml/schedule/7a.xml").isFile());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(T0)), row.getSummary());
+        assertEquals(R.drawable.ic_check_black, icon(row));
+        assertEquals(1, activity.getSupportActionBar().getNavigationItemCount());
+
+        Preference refresh = settingsRow(activity, "refreshButton");
+        click(refresh);
+        AppState.runStartedService();
+        AppState.await(() -> storageChanges == 2);
+        assertEquals(R.drawable.ic_check_black, icon(row));
+
+        servedLines.setLastModified(T0 + 60000);
+        click(refresh);
+        AppState.runStartedService();
+        AppState.await(() -> storageChanges == 3);
+        assertEquals(R.drawable.ic_update_black_24dp, icon(row));
+        AlertDialog dialog = click(row);
+        assertEquals("Update", dialog.getListView().getAdapter().getItem(0));
+
+        shadowOf(dialog).clickOnItem(0);
+        AppState.runStartedService();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppState.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("The new timetable has been downloaded.",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        AppState.await(() -> row.getIcon() != null && icon(row) == R.drawable.ic_check_black);
+        assertEquals(T0 + 60000, folder.lastModified());
+    }
+
+    @Test
+    public void downloadWithTheServerStoppedLeavesTheRowAsItWas() throws Exception {
+        serve();
+        server.stop();
+        server = null;
+        MainActivity activity = start(new Intent());
+        CityPreference row = (CityPreference) settingsRow(activity, "szeged");
+        shadowOf(click(row)).clickOnItem(0);
+        AppState.runStartedService();
+        AppState.await(() -> storageChanges == 1);
+        assertFalse(DatabaseFiles.isDownloaded(context, "szeged"));
+        assertEquals("Not downloaded", row.getSummary());
+        assertEquals(R.drawable.ic_get_app_black, icon(row));
     }
 
     @Test
@@ -133,11 +225,10 @@ public class MainActivityTest {
                 .setStopFrom(new StopId("1")).setStopTo(new StopId("6")).build());
         DatabaseUpdateManager.getInstance(context).setUpdateAvailable("szeged", true);
         MainActivity activity = start(new Intent().putExtra("update_available", true));
-        CityPreference row = (CityPreference) row(activity, "szeged");
+        CityPreference row = (CityPreference) settingsRow(activity, "szeged");
         assertTrue(row.isDownloaded());
 
         AlertDialog dialog = click(row);
-        assertEquals("Update", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(1);
         shadowOf(getMainLooper()).idle();
 

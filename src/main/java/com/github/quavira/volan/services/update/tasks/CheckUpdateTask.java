@@ -8,6 +8,7 @@ import com.github.quavira.volan.storage.DatabaseFiles;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.List;
 
 /**
  * Asks the server, for each downloaded city, whether its database changed since the folder's
@@ -28,11 +29,8 @@ public class CheckUpdateTask implements Runnable {
     @Override
     public void run() {
         DatabaseUpdateManager manager = DatabaseUpdateManager.getInstance(context);
-        for (City city : City.values()) {
+        for (City city : (List<City>) manager.getDownloadedDatabases()) {
             String key = city.getKey();
-            if (!DatabaseFiles.isDownloaded(context, key)) {
-                continue;
-            }
             try {
                 HttpURLConnection connection = DownloadDatabaseTask.open(key);
                 try {

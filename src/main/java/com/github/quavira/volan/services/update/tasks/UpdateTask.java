@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.github.quavira.volan.model.City;
 import com.github.quavira.volan.services.update.DatabaseUpdateManager;
-import com.github.quavira.volan.storage.DatabaseFiles;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,10 +54,8 @@ public class UpdateTask implements Runnable {
             names.add(name);
             return names;
         }
-        for (City city : City.values()) {
-            if (DatabaseFiles.isDownloaded(context, city.getKey())) {
-                names.add(city.getKey());
-            }
+        for (City city : (List<City>) DatabaseUpdateManager.getInstance(context).getDownloadedDatabases()) {
+            names.add(city.getKey());
         }
         return names;
     }

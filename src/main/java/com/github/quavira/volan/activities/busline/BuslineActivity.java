@@ -145,7 +145,6 @@ public class BuslineActivity extends ActionBarActivity {
     // The title is coloured through HTML using the configured title colour.
     getSupportActionBar().setTitle(Html.fromHtml(String.format("<font color='" + settings.getTitleColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
     pagerAdapter.notifyDataSetChanged();
-    pagerAdapter.notifyDataSetChanged();
     this.setFromText(lineState.getFrom());
     this.setToText(lineState.getTo());
     final PageChangeListener listener = new PageChangeListener(this);

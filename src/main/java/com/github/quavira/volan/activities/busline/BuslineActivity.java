@@ -223,13 +223,17 @@ public class BuslineActivity extends ActionBarActivity {
   public boolean onPrepareOptionsMenu(Menu menu) {
     logger.debug("");
     // Assumes the favorite action is the first item in the menu. The border icon set here is
-    // replaced by FavoriteStateTask with the stored state.
+    // replaced by FavoriteStateTask with the stored state: started here once the line is loaded,
+    // otherwise by refreshInterface when the load finishes.
     favoriteItem = menu.getItem(0);
 
     if (settings.isTextBlack()) {
       favoriteItem.setIcon(R.drawable.ic_favorite_border_black_24dp);
     } else {
       favoriteItem.setIcon(R.drawable.ic_favorite_border_white_24dp);
+    }
+    if (lineState != null) {
+      loadFavoriteState();
     }
     return super.onPrepareOptionsMenu(menu);
   }

@@ -2,6 +2,7 @@ package com.github.quavira.volan.activities.busline;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -42,15 +46,40 @@ public class BuslineActivityTest {
         AppPreferences.getInstance(context).setCurrentCity(City.SZEGED);
     }
 
-    /** Taps a row of the main screen's list and opens the activity that it starts. */
-    private static BuslineActivity open(MainActivity main, int menu, int position) throws Exception {
+    /** Taps a row of the main screen's list; returns the intent that it starts. */
+    private static Intent tap(MainActivity main, int menu, int position) {
         shadowOf(main).clickMenuItem(menu);
         ListView list = (ListView) main.findViewById(R.id.list);
         list.performItemClick(null, position, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        BuslineActivity activity = Robolectric.buildActivity(BuslineActivity.class, intent).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps a row of the main screen's list and opens the activity that it starts. */
+    private static BuslineActivity open(MainActivity main, int menu, int position) throws Exception {
+        BuslineActivity activity = Robolectric.buildActivity(BuslineActivity.class, tap(main, menu, position)).setup().get();
         AppState.await(() -> activity.lineState != null);
         return activity;
+    }
+
+    /**
+     * Opens it as a fast load does: the line and its favourite state are read before the window
+     * shows and the menu is prepared.
+     */
+    private static BuslineActivity openMenuLast(MainActivity main, int menu, int position) throws Exception {
+        ActivityController<BuslineActivity> controller = Robolectric.buildActivity(BuslineActivity.class,
+                tap(main, menu, position)).create().start().postCreate(null).resume();
+        AppState.await(() -> controller.get().lineState != null);
+        FutureTask<Void> stateRead = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(stateRead);
+        stateRead.get(10, TimeUnit.SECONDS);
+        shadowOf(getMainLooper()).idle();
+        return controller.visible().get();
+    }
+
+    /** Waits until the line screen's heart shows the given icon. */
+    private static void awaitHeart(BuslineActivity activity, int icon) throws Exception {
+        AppState.await(() -> activity.favoriteItem != null
+                && shadowOf(activity.favoriteItem.getIcon()).getCreatedFromResId() == icon);
     }
 
     private static String text(BuslineActivity activity, int id) {
@@ -120,5 +149,19 @@ public class BuslineActivityTest {
         AppState.await(() -> !reopened.favoriteService.hasFavorite(reopened.lineState.toFavorite()));
         ListView list = (ListView) main.findViewById(R.id.list);
         AppState.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void heartShowsTheStoredStateOnEveryOpeningOnceStopsAreCached() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitHeart(open(main, R.id.action_lines, 0), R.drawable.ic_favorite_border_white_24dp);
+        BuslineActivity again = openMenuLast(main, R.id.action_lines, 0);
+        awaitHeart(again, R.drawable.ic_favorite_border_white_24dp);
+        again.onOptionsItemSelected(again.favoriteItem);
+        awaitHeart(again, R.drawable.ic_favorite_white_24dp);
+
+        awaitHeart(openMenuLast(main, R.id.action_favorites, 0), R.drawable.ic_favorite_white_24dp);
+        awaitHeart(open(main, R.id.action_lines, 0), R.drawable.ic_favorite_white_24dp);
+        awaitHeart(openMenuLast(main, R.id.action_lines, 1), R.drawable.ic_favorite_border_white_24dp);
     }
 }

@@ -150,7 +150,10 @@ public class BuslineActivity extends ActionBarActivity {
     final PageChangeListener listener = new PageChangeListener(this);
     pager.setOnPageChangeListener(listener);
     listener.refresh();
-    loadFavoriteState();
+    // Before the menu is prepared there is no heart to set; onPrepareOptionsMenu loads it then.
+    if (favoriteItem != null) {
+      loadFavoriteState();
+    }
   }
 
   private void loadFavoriteState() {

@@ -33,13 +33,9 @@ class FavoriteStateTask extends AsyncTask<Void, Void, Boolean> {
   }
 
   /**
-   * Uses activity.favoriteItem, which onPrepareOptionsMenu assigns. Before the menu is prepared
-   * there is no item, and onPrepareOptionsMenu starts this task again.
+   * Uses activity.favoriteItem, which onPrepareOptionsMenu assigns.
    */
   protected void updateFavoriteIcon(final Boolean isFavorite) {
-    if (activity.favoriteItem == null) {
-      return;
-    }
     if (isFavorite) {
       if (activity.settings.isTextBlack()) {
         activity.favoriteItem.setIcon(R.drawable.ic_favorite_black);

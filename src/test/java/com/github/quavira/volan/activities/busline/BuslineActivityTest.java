@@ -62,8 +62,8 @@ public class BuslineActivityTest {
     }
 
     /**
-     * Opens it as a fast load does: the line and its favourite state are read before the window
-     * shows and the menu is prepared.
+     * Opens it as a fast load does: the line, and any favourite state read that it starts, finish
+     * before the window shows and the menu is prepared.
      */
     private static BuslineActivity openMenuLast(MainActivity main, int menu, int position) throws Exception {
         ActivityController<BuslineActivity> controller = Robolectric.buildActivity(BuslineActivity.class,

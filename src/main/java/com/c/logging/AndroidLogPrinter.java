@@ -54,7 +54,7 @@ public class AndroidLogPrinter implements Printer {
             String theTag = tagFormatter == null ? "" : tagFormatter.formatMessage(element, tag, level);
             String prefix = messageFormatter == null ? "" : messageFormatter.formatMessage(element, tag, level);
             // An empty prefix adds nothing, not even the separating space.
-            if (prefix.length() > 0 && !Character.isWhitespace(prefix.charAt(0))) {
+            if (prefix.length() > 0 && !Character.isWhitespace(prefix.charAt(prefix.length() - 1))) {
                 prefix += " ";
             }
             msg = prefix + msg;

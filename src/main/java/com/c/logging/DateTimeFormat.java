@@ -22,6 +22,9 @@ public class DateTimeFormat extends Formatter {
 
     @Override
     protected String format(StackTraceElement cs, String tag, LogLevel level) {
-        return formatter.format(new Date());
+        // SimpleDateFormat is not thread-safe, and one printer may log from several threads.
+        synchronized (formatter) {
+            return formatter.format(new Date());
+        }
     }
 }

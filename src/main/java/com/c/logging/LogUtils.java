@@ -194,7 +194,7 @@ public final class LogUtils {
             // "com.example.app.Main" with -9 gives "Main".
             String classPart = shortenPackage(result, -omit);
             if (!result.equals(classPart)) {
-                result = result.replaceFirst(classPart + ".", "");
+                result = result.replaceFirst(java.util.regex.Pattern.quote(classPart + "."), "");
                 buffer = result;
             } else {
                 // this means either omit is bigger than possible package length or should drop package

@@ -66,8 +66,9 @@ public class LinesLoader {
             FileInputStream inputStream = new FileInputStream(linesFile);
             // Decoded as ISO-8859-2 regardless of the file's XML declaration, the same as the
             // other loaders.
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2");
-            xr.parse(new InputSource(inputStreamReader));
+            try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2")) {
+                xr.parse(new InputSource(inputStreamReader));
+            }
 
 
             List lineDataList = handler.getLines();

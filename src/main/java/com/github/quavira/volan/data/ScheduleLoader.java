@@ -89,8 +89,9 @@ public class ScheduleLoader {
             FileInputStream inputStream = new FileInputStream(scheduleFile);
             // Characters are decoded here as ISO-8859-2. Because InputSource receives a character
             // stream, any encoding in the XML declaration has no effect.
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2");
-            xr.parse(new InputSource(inputStreamReader));
+            try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2")) {
+                xr.parse(new InputSource(inputStreamReader));
+            }
             
             ScheduleData scheduleData = handler.getSchedule();
 

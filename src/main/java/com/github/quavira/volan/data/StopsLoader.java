@@ -72,8 +72,9 @@ public class StopsLoader {
                 File stopsFile = new File(stopsDirectory, "stops.xml");
 
                 FileInputStream inputStream = new FileInputStream(stopsFile);
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2");
-                xr.parse(new InputSource(inputStreamReader));
+                try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "ISO-8859-2")) {
+                    xr.parse(new InputSource(inputStreamReader));
+                }
 
 
                 ArrayList stopDataList = handler.getStops();

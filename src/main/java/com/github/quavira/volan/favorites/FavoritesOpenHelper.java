@@ -95,22 +95,22 @@ class FavoritesOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A favorite's identity is line, city, start stop id and direction. String.valueOf turns a
-     * null line into the text 'null', which never equals the SQL NULL that insert stores for it.
+     * A favorite's identity is line, city, start stop id and direction. A null line or stop id is
+     * matched with IS NULL, as insert stores SQL NULL for it.
      */
     public String favoriteWhereClause(Favorite favorite) {
         StringBuilder builder = new StringBuilder();
         builder.append(FavoriteColumn.LINE_NAME.name())
-                .append(" = ")
-                .append(DatabaseUtils.sqlEscapeString(String.valueOf(favorite.getLineName())));
+                .append(" IS ")
+                .append(favorite.getLineName() == null ? "NULL" : DatabaseUtils.sqlEscapeString(favorite.getLineName()));
         builder.append(" AND ")
                 .append(FavoriteColumn.CITY_NAME.name())
                 .append(" = ")
                 .append(DatabaseUtils.sqlEscapeString(favorite.getCity().name()));
         builder.append(" AND ")
                 .append(FavoriteColumn.STOP_FROM_ID.name())
-                .append(" = ")
-                .append(DatabaseUtils.sqlEscapeString(String.valueOf(favorite.getStopFrom().getId())));
+                .append(" IS ")
+                .append(favorite.getStopFrom().getId() == null ? "NULL" : DatabaseUtils.sqlEscapeString(favorite.getStopFrom().getId()));
         builder.append(" AND ")
                 .append(FavoriteColumn.DIRECTION.name())
                 .append(" = ")

@@ -97,9 +97,9 @@ public class FavoriteParcel implements Parcelable {
         // valueOf expects the exact constant name, so Direction.toString must return name() for
         // this round trip to work.
         direction = Direction.valueOf(data[2]);
-        fromStopId = new StopId(data[3]);
+        fromStopId = data[3] == null ? null : new StopId(data[3]);
         fromName = data[4];
-        toStopId = new StopId(data[5]);
+        toStopId = data[5] == null ? null : new StopId(data[5]);
         toName = data[6];
     }
 }

@@ -109,6 +109,9 @@ public class AppPreferences {
         return titleBrightness >= 140 ? Color.BLACK : Color.WHITE;
     }
 
+    /**
+     * The title's text colour as hex: black or white, whichever reads on the title colour.
+     */
     public String getTitleColorHex() {
         return String.format("#%06X", (0xFFFFFF & getTextColor()));
     }

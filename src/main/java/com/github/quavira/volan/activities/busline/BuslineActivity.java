@@ -142,7 +142,7 @@ public class BuslineActivity extends ActionBarActivity {
   public void refreshInterface() {
     logger.debug("Refresh interface");
     final Schedule schedule = lineState.getSchedule();
-    // The title is coloured through HTML using the configured title colour.
+    // The title is coloured through HTML in the text colour that reads on the title-coloured bar.
     getSupportActionBar().setTitle(Html.fromHtml(String.format("<font color='" + settings.getTitleColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
     pagerAdapter.notifyDataSetChanged();
     this.setFromText(lineState.getFrom());

@@ -76,15 +76,17 @@ class GcmTokenStore {
     }
 
     /**
-     * remoteToken is written once send returns, whether it returned true or false. The send result
-     * is passed back to the caller.
+     * remoteToken is written only when send returns true, so a failed registration is tried again.
+     * The send result is passed back to the caller.
      */
     public boolean registerRemote(String token) {
         logger.debug("RequestEndpoints.REGISTER = " + RequestEndpoints.REGISTER);
         TokenRequest remoteEndpoint = new TokenRequest(token);
 
         boolean resp = remoteEndpoint.send(RequestEndpoints.REGISTER);
-        preferences.edit().putString("remoteToken", token).apply();
+        if (resp) {
+            preferences.edit().putString("remoteToken", token).apply();
+        }
         return resp;
     }
 

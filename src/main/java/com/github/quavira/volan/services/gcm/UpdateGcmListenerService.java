@@ -13,7 +13,8 @@ import com.c.logging.Logger;
 import com.c.logging.LoggerFactory;
 
 /**
- * Flags an update when a message arrives from the configured google_app_id sender.
+ * Flags an update when a message arrives from the configured google_app_id sender or through the
+ * subscribed update topic.
  */
 public class UpdateGcmListenerService extends GcmListenerService {
 
@@ -44,7 +45,7 @@ public class UpdateGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String s, Bundle bundle) {
         logger.debug("" + bundle);
         // Messages from any other sender are only logged.
-        if (googleAppId != null && googleAppId.equals(s)) {
+        if ("/topics/update".equals(s) || googleAppId != null && googleAppId.equals(s)) {
             logger.debug("googleAppNumber" + bundle);
             prefs.setUpdateReceived(true);
             // The local broadcast reaches only receivers in this app process.

@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Dispatches update actions received as intents. Each action runs its work on its own two-thread
- * scheduler and gives it 30 seconds before cancelling it.
+ * scheduler and gives it 30 seconds before cancelling it; the scheduler is shut down once both are
+ * submitted, so its threads end after the timeout has run.
  */
 public class UpdateIntentService extends IntentService {
 
@@ -74,6 +75,7 @@ public class UpdateIntentService extends IntentService {
         Future future = schedule.submit(new DownloadDatabaseTask(getApplication(),
                 databaseName, completeAction));
         schedule.schedule(new TimeoutCancelTask(this, future), 30000, TimeUnit.MILLISECONDS);
+        schedule.shutdown();
     }
 
     private void performUpdate(Intent intent) {
@@ -83,6 +85,7 @@ public class UpdateIntentService extends IntentService {
         Future future = schedule.submit(new UpdateTask(getApplication(),
                 completeAction, databaseName));
         schedule.schedule(new FutureCancelTask(this, future), 30000, TimeUnit.MILLISECONDS);
+        schedule.shutdown();
     }
 
     /**
@@ -94,6 +97,7 @@ public class UpdateIntentService extends IntentService {
         Future future = schedule.submit(new UpdateTask(getApplication(), completeAction));
         schedule.schedule(new ScheduleMonitorTask(this, schedule, future),
                 30000, TimeUnit.MILLISECONDS);
+        schedule.shutdown();
     }
 
     private void checkUpdate(Intent intent) {
@@ -104,6 +108,7 @@ public class UpdateIntentService extends IntentService {
         Future future = schedule.submit(
                 new CheckUpdateTask(getApplication(), completeAction));
         schedule.schedule(new ExpiryCancelTask(this, future), 30000, TimeUnit.MILLISECONDS);
+        schedule.shutdown();
     }
 
     private void checkSilentUpdate(Intent intent) {
@@ -111,6 +116,7 @@ public class UpdateIntentService extends IntentService {
         final BroadcastOnlyTask completeAction = new BroadcastOnlyTask(this, intent);
         Future future = POOL.submit(new CheckUpdateTask(getApplication(), completeAction));
         POOL.schedule(new FutureCanceller(this, future), 30000, TimeUnit.MILLISECONDS);
+        POOL.shutdown();
     }
 
     private UpdateAction getAction(Intent intent) {

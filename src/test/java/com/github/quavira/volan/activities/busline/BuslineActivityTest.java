@@ -16,6 +16,10 @@ import com.github.quavira.volan.R;
 import com.github.quavira.volan.activities.main.MainActivity;
 import com.github.quavira.volan.common.Direction;
 import com.github.quavira.volan.model.City;
+import com.github.quavira.volan.model.Favorite;
+import com.github.quavira.volan.model.FavoriteBuilder;
+import com.github.quavira.volan.model.timetable.StopId;
+import com.github.quavira.volan.services.FavoriteService;
 import com.github.quavira.volan.settings.AppPreferences;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,17 @@ public class BuslineActivityTest {
         AppState.await(() -> !reopened.favoriteService.hasFavorite(reopened.lineState.toFavorite()));
         ListView list = (ListView) main.findViewById(R.id.list);
         AppState.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void favouriteWithoutALineNameIsFoundAndRemoved() {
+        FavoriteService favorites = new FavoriteService(context);
+        Favorite favorite = new FavoriteBuilder().setCity(City.SZEGED).setDirection(Direction.TO)
+                .setStopFrom(new StopId("1")).setStopTo(new StopId("6")).build();
+        favorites.addFavorite(favorite);
+        assertTrue(favorites.hasFavorite(favorite));
+        favorites.removeFavorite(favorite);
+        assertTrue(favorites.getFavorites().isEmpty());
     }
 
     @Test

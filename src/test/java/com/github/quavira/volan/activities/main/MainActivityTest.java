@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import server.DatabaseServer;
@@ -144,6 +146,7 @@ public class MainActivityTest {
 
     @Test
     public void downloadCheckAndUpdateFromTheSettings() throws Exception {
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         File servedLines = serve();
         MainActivity activity = start(new Intent());
         CityPreference row = (CityPreference) settingsRow(activity, "szeged");
@@ -178,6 +181,13 @@ public class MainActivityTest {
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         AppState.await(() -> row.getIcon() != null && icon(row) == R.drawable.ic_check_black);
         assertEquals(T0 + 60000, folder.lastModified());
+
+        // Each request's scheduler ends once its 30-second timeout has run.
+        Predicate<Thread> poolThread = thread -> !threadsBefore.contains(thread) && thread.getName().startsWith("pool-");
+        for (int i = 0; i < 400 && Thread.getAllStackTraces().keySet().stream().anyMatch(poolThread); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(poolThread));
     }
 
     @Test

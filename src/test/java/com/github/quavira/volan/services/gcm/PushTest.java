@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.Arrays;
 
 import server.DatabaseServer;
 
@@ -115,6 +116,21 @@ public class PushTest {
     }
 
     @Test
+    public void aFailedRegistrationIsRetriedOnTheNextSubscribe() throws Exception {
+        server.stop();
+        context.startService(new Intent(context, GCMIntentService.class).putExtra("action", "REGISTER"));
+        AppState.runStartedService();
+        AppState.await(() -> !prefs.getString("localToken", "").isEmpty() && Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(RegisterTask.class.getName()))));
+        assertEquals("", prefs.getString("remoteToken", ""));
+
+        server = AppState.startServer(new File("stubs/data"));
+        context.startService(new Intent(context, GCMIntentService.class).putExtra("action", "SUBSCRIBE"));
+        AppState.runStartedService();
+        awaitRegistered();
+    }
+
+    @Test
     public void pushMessageActsByUpdateMethod() throws Exception {
         AppState.install(context, City.SZEGED);
         UpdateGcmListenerService service = Robolectric.buildService(UpdateGcmListenerService.class).create().get();
@@ -130,6 +146,11 @@ public class PushTest {
         assertEquals("A new timetable is available: update it in the settings.", text(notificationManager));
         assertTrue(preferences.isUpdateReceived());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        notificationManager.cancelAll();
+        preferences.setUpdateReceived(false);
+        push(service, "/topics/update");
+        assertTrue(preferences.isUpdateReceived());
+        assertEquals(1, shadowOf(notificationManager).getAllNotifications().size());
 
         preferences.setUpdateMethod(UpdateMethod.WIFI_ONLY);
         setNetwork(ConnectivityManager.TYPE_MOBILE);

@@ -12,7 +12,7 @@ public class ConstantFormat extends Formatter {
     }
 
     @Override
-    protected String format(StackTraceElement cs, String p1, LogLevel level) {
+    protected String format(StackTraceElement element, String tag, LogLevel level) {
         return constant;
     }
 }

@@ -21,7 +21,7 @@ public class DateTimeFormat extends Formatter {
     }
 
     @Override
-    protected String format(StackTraceElement cs, String tag, LogLevel level) {
+    protected String format(StackTraceElement element, String tag, LogLevel level) {
         // SimpleDateFormat is not thread-safe, and one printer may log from several threads.
         synchronized (formatter) {
             return formatter.format(new Date());

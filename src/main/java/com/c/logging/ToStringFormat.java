@@ -9,7 +9,7 @@ public class ToStringFormat extends Formatter {
     }
 
     @Override
-    protected String format(StackTraceElement cs, String tag, LogLevel level) {
+    protected String format(StackTraceElement element, String tag, LogLevel level) {
         return level.toString();
     }
 }

@@ -12,9 +12,9 @@ class BroadcastAndRefreshTask implements Runnable {
     final UpdateIntentService service;
     final Intent intent;
 
-    BroadcastAndRefreshTask(UpdateIntentService service1, Intent intent1) {
-        service = service1;
-        intent = intent1;
+    BroadcastAndRefreshTask(UpdateIntentService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 
     @Override

@@ -6,9 +6,9 @@ class BroadcastOnlyTask implements Runnable {
     private final UpdateIntentService service;
     private final Intent intent;
 
-    BroadcastOnlyTask(UpdateIntentService service1, Intent intent1) {
-        this.service = service1;
-        this.intent = intent1;
+    BroadcastOnlyTask(UpdateIntentService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 
     /**

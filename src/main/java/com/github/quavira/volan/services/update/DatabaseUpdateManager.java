@@ -76,31 +76,30 @@ public class DatabaseUpdateManager {
     }
 
     public boolean hasUpdateAvailable(String databaseName) {
-        File updateAvailable = getUpdateMarkerFile(databaseName);
-        return updateAvailable.exists();
+        return getUpdateMarkerFile(databaseName).exists();
     }
 
     /**
      * The marker file sits in the storage directory, and its existence alone is the flag. For
      * example, "x" gives "x.update.available".
      */
-    private File getUpdateMarkerFile(String applicationVersion) {
+    private File getUpdateMarkerFile(String databaseName) {
         return new File(StoragePaths.storageDirectory(context),
-                applicationVersion + ".update.available");
+                databaseName + ".update.available");
     }
 
     /**
      * true creates the marker, with no error if it already exists. false removes it if present. An
      * IOException is logged, and the marker is left as it was.
      */
-    public void setUpdateAvailable(String databaseName, boolean isForcedByUser) {
-        File updateAvailable = getUpdateMarkerFile(databaseName);
+    public void setUpdateAvailable(String databaseName, boolean available) {
+        File marker = getUpdateMarkerFile(databaseName);
         try {
-            if (isForcedByUser) {
-                updateAvailable.createNewFile();
+            if (available) {
+                marker.createNewFile();
             } else {
-                if (updateAvailable.exists()) {
-                    updateAvailable.delete();
+                if (marker.exists()) {
+                    marker.delete();
                 }
             }
         } catch (IOException e) {

@@ -9,9 +9,9 @@ class DownloadCompleteTask implements Runnable {
     private final UpdateIntentService service;
     private final Intent intent;
 
-    DownloadCompleteTask(UpdateIntentService service1, Intent intent1) {
-        service = service1;
-        intent = intent1;
+    DownloadCompleteTask(UpdateIntentService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 
     /**

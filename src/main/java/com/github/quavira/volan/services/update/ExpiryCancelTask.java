@@ -8,9 +8,9 @@ class ExpiryCancelTask implements Runnable {
     private final UpdateIntentService service;
     private final Future future;
 
-    ExpiryCancelTask(UpdateIntentService service1, Future future1) {
-        this.service = service1;
-        this.future = future1;
+    ExpiryCancelTask(UpdateIntentService service, Future future) {
+        this.service = service;
+        this.future = future;
     }
 
     /**

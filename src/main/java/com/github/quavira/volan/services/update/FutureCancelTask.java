@@ -6,9 +6,9 @@ class FutureCancelTask implements Runnable {
     private final UpdateIntentService service;
     private final Future future;
 
-    FutureCancelTask(UpdateIntentService service1, Future future1) {
-        service = service1;
-        future = future1;
+    FutureCancelTask(UpdateIntentService service, Future future) {
+        this.service = service;
+        this.future = future;
     }
 
     /**

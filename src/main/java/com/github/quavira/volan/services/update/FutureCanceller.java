@@ -7,9 +7,9 @@ class FutureCanceller implements Runnable {
     final UpdateIntentService service;
     final Future future;
 
-    FutureCanceller(UpdateIntentService service1, Future future1) {
-        this.service = service1;
-        this.future = future1;
+    FutureCanceller(UpdateIntentService service, Future future) {
+        this.service = service;
+        this.future = future;
     }
 
     /**

@@ -8,11 +8,11 @@ class ScheduleMonitorTask implements Runnable {
     private final ScheduledExecutorService schedule;
     private final Future future;
 
-    ScheduleMonitorTask(UpdateIntentService service1, ScheduledExecutorService schedule1,
-                        Future future1) {
-        this.service = service1;
-        this.schedule = schedule1;
-        this.future = future1;
+    ScheduleMonitorTask(UpdateIntentService service, ScheduledExecutorService schedule,
+                        Future future) {
+        this.service = service;
+        this.schedule = schedule;
+        this.future = future;
     }
 
     /**

@@ -8,9 +8,9 @@ class SilentUpdateTask implements Runnable {
     private final UpdateIntentService service;
     private final Intent intent;
 
-    SilentUpdateTask(UpdateIntentService service1, Intent intent1) {
-        service = service1;
-        intent = intent1;
+    SilentUpdateTask(UpdateIntentService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 
     /**

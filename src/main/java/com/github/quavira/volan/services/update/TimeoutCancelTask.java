@@ -8,9 +8,9 @@ class TimeoutCancelTask implements Runnable {
     private final UpdateIntentService service;
     private final Future future;
 
-    TimeoutCancelTask(UpdateIntentService service1, Future future1) {
-        service = service1;
-        future = future1;
+    TimeoutCancelTask(UpdateIntentService service, Future future) {
+        this.service = service;
+        this.future = future;
     }
 
     /**

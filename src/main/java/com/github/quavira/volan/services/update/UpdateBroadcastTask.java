@@ -8,9 +8,9 @@ class UpdateBroadcastTask implements Runnable {
     private final UpdateIntentService service;
     private final Intent intent;
 
-    UpdateBroadcastTask(UpdateIntentService service1, Intent intent1) {
-        this.service = service1;
-        this.intent = intent1;
+    UpdateBroadcastTask(UpdateIntentService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
     }
 
     /**

@@ -112,11 +112,11 @@ public class UpdateIntentService extends IntentService {
     }
 
     private void checkSilentUpdate(Intent intent) {
-        ScheduledExecutorService POOL = Executors.newScheduledThreadPool(2);
+        ScheduledExecutorService schedule = Executors.newScheduledThreadPool(2);
         final BroadcastOnlyTask completeAction = new BroadcastOnlyTask(this, intent);
-        Future future = POOL.submit(new CheckUpdateTask(getApplication(), completeAction));
-        POOL.schedule(new FutureCanceller(this, future), 30000, TimeUnit.MILLISECONDS);
-        POOL.shutdown();
+        Future future = schedule.submit(new CheckUpdateTask(getApplication(), completeAction));
+        schedule.schedule(new FutureCanceller(this, future), 30000, TimeUnit.MILLISECONDS);
+        schedule.shutdown();
     }
 
     private UpdateAction getAction(Intent intent) {

@@ -11,17 +11,17 @@ public enum UpdateMethod {
     WIFI_ONLY(R.string.update_method_wifi_only),
     MOBILE_AND_WIFI(R.string.update_method_mobile_and_wifi);
 
-    private final int value;
+    private final int nameResId;
 
-    UpdateMethod(int value) {
-        this.value = value;
+    UpdateMethod(int nameResId) {
+        this.nameResId = nameResId;
     }
 
     /**
      * The string resource id of the method's name.
      */
-    public int getValue() {
-        return value;
+    public int getNameResId() {
+        return nameResId;
     }
 
     public static UpdateMethod fromOrdinal(int ordinal) {

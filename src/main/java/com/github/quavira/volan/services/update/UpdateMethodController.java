@@ -1,7 +1,6 @@
 package com.github.quavira.volan.services.update;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.github.quavira.volan.model.UpdateMethod;
 import com.github.quavira.volan.services.gcm.GcmHelper;
@@ -19,7 +18,7 @@ public class UpdateMethodController {
     public UpdateMethodController(Activity activity) {
         this.activity = activity;
         this.preferences = AppPreferences.getInstance(activity);
-        this.gcm = GcmHelper.getInstance((Context) activity);
+        this.gcm = GcmHelper.getInstance(activity);
     }
 
     public UpdateMethod getUpdateMethod() {
@@ -27,20 +26,20 @@ public class UpdateMethodController {
     }
 
     /**
-     * Returns one display name per UpdateMethod in declaration order. Each method's value is used
-     * as a string resource id.
+     * Returns one display name per UpdateMethod in declaration order. Each method's name is a string
+     * resource.
      */
     public String[] getUpdateMethodNames() {
         String[] updateMethodNames = new String[UpdateMethod.values().length];
         int i = 0;
         for (UpdateMethod updateMethod : UpdateMethod.values()) {
-            updateMethodNames[i++] = activity.getResources().getString(updateMethod.getValue());
+            updateMethodNames[i++] = activity.getResources().getString(updateMethod.getNameResId());
         }
         return updateMethodNames;
     }
 
-    public int getUpdateMethodIndex() {
-        return preferences.getUpdateMethod().getValue();
+    public int getUpdateMethodNameResId() {
+        return preferences.getUpdateMethod().getNameResId();
     }
 
     /**

@@ -61,8 +61,8 @@ public class StoragePreference
 	}
 
 	/**
-	 * which is a dialog position. getStorageTypes and getStorageNames must therefore list the same
-	 * types in the same order.
+	 * which is a dialog position. getStorageTypes and getStorageTypeNames must therefore list the
+	 * same types in the same order.
 	 */
 	void applyStorage( int which )
 	{

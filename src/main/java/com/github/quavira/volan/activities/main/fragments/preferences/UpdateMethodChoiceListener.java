@@ -18,7 +18,7 @@ class UpdateMethodChoiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.updateService.setUpdateMethod(which);
+		owner.controller.setUpdateMethod(which);
 
 		owner.updateSummary();
 

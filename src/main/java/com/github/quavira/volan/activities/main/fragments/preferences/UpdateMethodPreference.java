@@ -17,7 +17,7 @@ public class UpdateMethodPreference
 	private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(UpdateMethodPreference.class);
 
 	final Activity activity;
-	final UpdateMethodController updateService;
+	final UpdateMethodController controller;
 
 	private final Preference preference;
 
@@ -27,7 +27,7 @@ public class UpdateMethodPreference
 
 		preference = helper.findPreference( "updateMethodButton" );
 
-		updateService = new UpdateMethodController(activity);
+		controller = new UpdateMethodController(activity);
 
 		updateSummary();
 
@@ -38,12 +38,12 @@ public class UpdateMethodPreference
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
-		String[] charSequences = updateService.getUpdateMethodNames();
-		UpdateMethod updateMethod = updateService.getUpdateMethod();
+		String[] updateMethodNames = controller.getUpdateMethodNames();
+		UpdateMethod updateMethod = controller.getUpdateMethod();
 
 		// Preselection uses the enum ordinal, so getUpdateMethodNames must list names in
 		// UpdateMethod declaration order.
-		builder.setTitle(R.string.update_method_title).setSingleChoiceItems(charSequences, updateMethod.ordinal(), new UpdateMethodChoiceListener(this));
+		builder.setTitle(R.string.update_method_title).setSingleChoiceItems(updateMethodNames, updateMethod.ordinal(), new UpdateMethodChoiceListener(this));
 
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -55,7 +55,7 @@ public class UpdateMethodPreference
 	 */
 	public void updateSummary()
 	{
-		String summary = activity.getString(updateService.getUpdateMethodIndex());
+		String summary = activity.getString(controller.getUpdateMethodNameResId());
 		preference.setSummary(summary);
 	}
 

@@ -18,7 +18,7 @@ public class StopRequest {
         this.stop = stop;
     }
 
-    public Schedule getTimetableData() {
+    public Schedule getSchedule() {
         return schedule;
     }
 

@@ -44,17 +44,14 @@ public class ScheduleService {
         prefs.getStorage();
         ValueHolder cityHolder = new ValueHolder(favorite.getCity());
         ValueHolder lineHolder = new ValueHolder(favorite.getLineName());
-        Schedule schedule = scheduleLoader.loadSchedule(cityHolder, lineHolder);
-
-        return schedule;
+        return scheduleLoader.loadSchedule(cityHolder, lineHolder);
     }
 
     public List getLines() {
         City city = prefs.getCurrentCity();
         // Lines are looked up by the key of the city currently chosen in preferences.
         ValueHolder cityHolder = new ValueHolder(city.getKey());
-        List lines = linesLoader.loadLines(cityHolder);
-        return lines;
+        return linesLoader.loadLines(cityHolder);
     }
 
     /**
@@ -66,19 +63,19 @@ public class ScheduleService {
         List<Departure> departures = getDepartures(stopRequest, day);
 
         Map<Integer, Set<Departure>> groupedDepartures = new TreeMap<Integer, Set<Departure>>();
-        for (Departure d : departures) {
+        for (Departure departure : departures) {
 
-            int key = d.getHour();
-            Set<Departure> ds;
+            int key = departure.getHour();
+            Set<Departure> hourDepartures;
             if (!groupedDepartures.containsKey(key)) {
-                ds = new TreeSet<Departure>();
-                ds.add(d);
-                groupedDepartures.put(key, ds);
+                hourDepartures = new TreeSet<Departure>();
+                hourDepartures.add(departure);
+                groupedDepartures.put(key, hourDepartures);
             }
             else {
-                ds = groupedDepartures.get(key);
+                hourDepartures = groupedDepartures.get(key);
             }
-            ds.add(d);
+            hourDepartures.add(departure);
         }
         return groupedDepartures;
     }
@@ -86,9 +83,8 @@ public class ScheduleService {
     /**
      * The timetable is rebuilt from the request's raw data on every call.
      */
-    private List getDepartures(StopRequest t, Day date) {
-        Timetable timetableBack = new Timetable(t.getTimetableData());
-        return findDepartures(timetableBack, t.getDirection(), t.getStop(), date);
+    private List getDepartures(StopRequest stopRequest, Day day) {
+        return findDepartures(new Timetable(stopRequest.getSchedule()), stopRequest.getDirection(), stopRequest.getStop(), day);
     }
 
     /**
@@ -96,21 +92,21 @@ public class ScheduleService {
      * IllegalArgumentException. Both accepted directions are passed through to the timetable
      * unchanged.
      */
-    public List findDepartures(Timetable timetableBack, Direction directionTo, Stop stop, Day day) {
-        List backDepartures;
+    public List findDepartures(Timetable timetable, Direction direction, Stop stop, Day day) {
+        List departures;
 
-        if (directionTo == null || day == null || stop == null) {
+        if (direction == null || day == null || stop == null) {
             throw new IllegalArgumentException("directions/day/stop can't be null");
         }
 
-        if (Direction.TO.equals(directionTo)) {
-            backDepartures = timetableBack.getDepartures(directionTo, stop, day);
-        } else if(Direction.BACK.equals(directionTo)) {
-            backDepartures = timetableBack.getDepartures(directionTo, stop, day);
+        if (Direction.TO.equals(direction)) {
+            departures = timetable.getDepartures(direction, stop, day);
+        } else if(Direction.BACK.equals(direction)) {
+            departures = timetable.getDepartures(direction, stop, day);
         } else {
             throw  new IllegalArgumentException("directions must be TO or BACK");
         }
 
-        return backDepartures;
+        return departures;
     }
 }

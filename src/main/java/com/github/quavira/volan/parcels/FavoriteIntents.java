@@ -33,13 +33,13 @@ public class FavoriteIntents {
     /**
      * Reverses start(). It returns null when the intent carries no extras at all.
      */
-    public static Favorite fromIntent(Intent i) {
-        Favorite busLine = null;
-        if (i.getExtras() != null) {
+    public static Favorite fromIntent(Intent intent) {
+        Favorite favorite = null;
+        if (intent.getExtras() != null) {
             // The key must match the one used in start().
-            FavoriteParcel parcel = i.getExtras().getParcelable("busLineHolder");
-            FavoriteBuilder b = new FavoriteBuilder();
-            b
+            FavoriteParcel parcel = intent.getExtras().getParcelable("busLineHolder");
+            FavoriteBuilder builder = new FavoriteBuilder();
+            builder
                 .setCity(parcel.getCity())
                 .setDirection(parcel.getDirection())
                 .setStopFrom(parcel.getFromStopId())
@@ -49,8 +49,8 @@ public class FavoriteIntents {
                 .setStopToName(parcel.getToName())
                     ;
 
-            busLine = b.build();
+            favorite = builder.build();
         }
-        return busLine;
+        return favorite;
     }
 }

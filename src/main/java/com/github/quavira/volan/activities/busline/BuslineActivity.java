@@ -1,5 +1,6 @@
 package com.github.quavira.volan.activities.busline;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import java.util.Map;
 public class BuslineActivity extends ActionBarActivity {
 
   private static final com.c.logging.Logger logger = com.c.logging.LoggerFactory.getLogger(BuslineActivity.class);
-  ScheduleService timetableService;
+  ScheduleService scheduleService;
   FavoriteService favoriteService;
   AppPreferences settings;
   BusLine lineState;
@@ -56,7 +57,7 @@ public class BuslineActivity extends ActionBarActivity {
     //extract arguments and setup title
     settings = AppPreferences.getInstance(this);
     favoriteService = new FavoriteService(this);
-    timetableService = new ScheduleService(this);
+    scheduleService = new ScheduleService(this);
     final TextView from = (TextView) findViewById(R.id.line_from);
     // Kept disabled until setFromText enables it after loading, so its tap cannot reach lineState
     // while it is still null.
@@ -198,7 +199,7 @@ public class BuslineActivity extends ActionBarActivity {
     // Light title colours would be hard to see, so icons use black at 75% opacity instead of the
     // title colour.
     if (settings.isTitleLight()) {
-      imageView.setColorFilter(0xff000000);
+      imageView.setColorFilter(Color.BLACK);
       imageView.setAlpha(0.75f);
     } else {
       imageView.setColorFilter(settings.getTitleColor());
@@ -209,7 +210,7 @@ public class BuslineActivity extends ActionBarActivity {
 
   private void configureActionBar() {
     final ActionBar ab = getSupportActionBar();
-    ab.setNavigationMode(0);
+    ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     ab.setDisplayShowHomeEnabled(true);
   }
 
@@ -287,7 +288,7 @@ public class BuslineActivity extends ActionBarActivity {
   }
 
   public Map getStopTimes(final Day day) {
-    return timetableService.groupDepartures(new StopRequest(lineState.getSchedule(), lineState.getDirection(), lineState.getCurrentStop()), day);
+    return scheduleService.groupDepartures(new StopRequest(lineState.getSchedule(), lineState.getDirection(), lineState.getCurrentStop()), day);
   }
 
 }

@@ -36,9 +36,9 @@ class LoadBuslineTask extends AsyncTask<Favorite, Void, BusLine> {
    * the favorite's direction.
    */
   protected BusLine buildResult(final Favorite... params) {
-    final Favorite favorite = selectDetail(params);
+    final Favorite favorite = selectFavorite(params);
     final BusLineBuilder builder = new BusLineBuilder();
-    final Schedule schedule = activity.timetableService.getSchedule(favorite);
+    final Schedule schedule = activity.scheduleService.getSchedule(favorite);
     final List<Stop> stops = schedule.getStops(favorite.getDirection());
     builder.setLineNumber(favorite.getLineName());
     builder.setCity(favorite.getCity());
@@ -59,7 +59,7 @@ class LoadBuslineTask extends AsyncTask<Favorite, Void, BusLine> {
   /**
    * Exactly one favorite must be passed; any other count throws IllegalArgumentException.
    */
-  private Favorite selectDetail(final Favorite[] params) {
+  private Favorite selectFavorite(final Favorite[] params) {
     if (params.length != 1) {
       throw new IllegalArgumentException("'favorite' cant be null");
     }

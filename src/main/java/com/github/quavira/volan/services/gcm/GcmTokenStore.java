@@ -81,13 +81,13 @@ class GcmTokenStore {
      */
     public boolean registerRemote(String token) {
         logger.debug("RequestEndpoints.REGISTER = " + RequestEndpoints.REGISTER);
-        TokenRequest remoteEndpoint = new TokenRequest(token);
+        TokenRequest request = new TokenRequest(token);
 
-        boolean resp = remoteEndpoint.send(RequestEndpoints.REGISTER);
-        if (resp) {
+        boolean sent = request.send(RequestEndpoints.REGISTER);
+        if (sent) {
             preferences.edit().putString("remoteToken", token).apply();
         }
-        return resp;
+        return sent;
     }
 
     /**

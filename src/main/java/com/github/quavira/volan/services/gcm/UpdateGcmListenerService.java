@@ -42,10 +42,10 @@ public class UpdateGcmListenerService extends GcmListenerService {
     }
 
     @Override
-    public void onMessageReceived(String s, Bundle bundle) {
+    public void onMessageReceived(String from, Bundle bundle) {
         logger.debug("" + bundle);
         // Messages from any other sender are only logged.
-        if ("/topics/update".equals(s) || googleAppId != null && googleAppId.equals(s)) {
+        if ("/topics/update".equals(from) || googleAppId != null && googleAppId.equals(from)) {
             logger.debug("googleAppNumber" + bundle);
             prefs.setUpdateReceived(true);
             // The local broadcast reaches only receivers in this app process.

@@ -110,9 +110,9 @@ public class AppPreferences {
     }
 
     /**
-     * The title's text colour as hex: black or white, whichever reads on the title colour.
+     * The text colour as hex: black or white, whichever reads on the title colour.
      */
-    public String getTitleColorHex() {
+    public String getTextColorHex() {
         return String.format("#%06X", (0xFFFFFF & getTextColor()));
     }
 

@@ -144,7 +144,7 @@ public class BuslineActivity extends ActionBarActivity {
     logger.debug("Refresh interface");
     final Schedule schedule = lineState.getSchedule();
     // The title is coloured through HTML in the text colour that reads on the title-coloured bar.
-    getSupportActionBar().setTitle(Html.fromHtml(String.format("<font color='" + settings.getTitleColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
+    getSupportActionBar().setTitle(Html.fromHtml(String.format("<font color='" + settings.getTextColorHex() + "'>%s %s</font>", schedule.getLineNumber(), schedule.getLineName())));
     pagerAdapter.notifyDataSetChanged();
     this.setFromText(lineState.getFrom());
     this.setToText(lineState.getTo());

@@ -71,10 +71,7 @@ public class LinesLoader {
             }
 
 
-            List lineDataList = handler.getLines();
-
-            for (Object aLineDataList : lineDataList) {
-                LineData lineData = (LineData) aLineDataList;
+            for (LineData lineData : handler.getLines()) {
                 Line line = new Line();
                 line.setNumber(lineData.getNumber()).setName(lineData.getName()).setDescription(lineData.getDescription());
                 lines.add(line.build());

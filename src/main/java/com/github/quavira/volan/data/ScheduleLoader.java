@@ -133,7 +133,7 @@ public class ScheduleLoader {
 
         for (Day day : schedules.keySet()) {
             DayData dayData = schedules.get(day);
-            ArrayList timeList = dayData.getTimes();
+            ArrayList<TimeData> timeList = dayData.getTimes();
 
             List timeSpans = this.convertTimeSpans(timeList);
             departures.put(day, timeSpans);
@@ -146,11 +146,10 @@ public class ScheduleLoader {
      * All four TimeData fields must be decimal integer strings. A null or non-numeric field throws
      * NumberFormatException.
      */
-    private List convertTimeSpans(ArrayList timeList) {
+    private List convertTimeSpans(ArrayList<TimeData> timeList) {
         List timeSpans = new ArrayList();
 
-        for (Object aTimeList : timeList) {
-            TimeData time = (TimeData) aTimeList;
+        for (TimeData time : timeList) {
             timeSpans.add(new TimeSlotBuilder().setStartHour(Integer.parseInt(time.getStartHour())).setStartMinute(Integer.parseInt(time.getStartMinute())).setEndHour(Integer.parseInt(time.getEndHour())).setEndMinute(Integer.parseInt(time.getEndMinute())).build());
         }
 
@@ -180,9 +179,8 @@ public class ScheduleLoader {
      * Linear scan. With duplicate ids the first match wins, and the result is null when nothing
      * matches.
      */
-    private Stop findStopById(List stops, StopId id) {
-        for (Object stop1 : stops) {
-            Stop stop = (Stop) stop1;
+    private Stop findStopById(List<Stop> stops, StopId id) {
+        for (Stop stop : stops) {
             if (stop.getId().equals(id)) {
                 return stop;
             }
@@ -199,7 +197,7 @@ public class ScheduleLoader {
 
         for (Day day : schedules.keySet()) {
             DayData dayData = schedules.get(day);
-            ArrayList routesList = dayData.getRoutes();
+            ArrayList<RouteData> routesList = dayData.getRoutes();
             List routes = this.convertRoutes(routesList);
             arrivals.put(day, routes);
         }
@@ -208,11 +206,10 @@ public class ScheduleLoader {
         return arrivals;
     }
 
-    private List convertRoutes(ArrayList routesList) {
+    private List convertRoutes(ArrayList<RouteData> routesList) {
         List routes = new ArrayList<>();
 
-        for (Object aRoutesList : routesList) {
-            RouteData routeData = (RouteData) aRoutesList;
+        for (RouteData routeData : routesList) {
             RouteBuilder route = new RouteBuilder();
             // Routes always start unhighlighted. Hour and minute must be numeric or parseInt
             // throws.

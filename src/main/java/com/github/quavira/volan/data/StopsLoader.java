@@ -77,10 +77,7 @@ public class StopsLoader {
                 }
 
 
-                ArrayList stopDataList = handler.getStops();
-
-                for (Object aStopDataList : stopDataList) {
-                    StopData stopData = (StopData) aStopDataList;
+                for (StopData stopData : handler.getStops()) {
                     StopId stopId = new StopId(stopData.getId());
                     // Only id and name are set. Arrival and departure keep the builder's defaults;
                     // per-line times are set in ScheduleLoader.

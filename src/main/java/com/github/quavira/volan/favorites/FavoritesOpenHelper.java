@@ -90,8 +90,7 @@ class FavoritesOpenHelper extends SQLiteOpenHelper {
 
     public String cityWhereClause(City city) {
         // sqlEscapeString wraps the value in single quotes and doubles any quotes inside it.
-        String where = FavoriteColumn.CITY_NAME.name() + " = " + DatabaseUtils.sqlEscapeString(city.name());
-        return where;
+        return FavoriteColumn.CITY_NAME.name() + " = " + DatabaseUtils.sqlEscapeString(city.name());
     }
 
     /**
